@@ -224,8 +224,8 @@ public class MainActivityTest {
 
     private static int pagePixel(ViewPager vp, int index) {
         ImageView page = (ImageView) vp.getChildAt(index);
-        long deadline = SystemClock.uptimeMillis() + 10_000;
-        while (page.getDrawable() == null && SystemClock.uptimeMillis() < deadline) {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (page.getDrawable() == null && System.nanoTime() < deadline) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         Bitmap bitmap = ((BitmapDrawable) page.getDrawable()).getBitmap();
