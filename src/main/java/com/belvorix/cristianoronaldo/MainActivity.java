@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
                 if (vp.getCurrentItem() != (photos.length-1)) {
                     photonum++;
                     int ph = photonum+1;
-                    tv.setText("Photo: "+String.valueOf(ph));
+                    tv.setText(photonum == (photos.length-1) ? "Last Photo" : "Photo: "+String.valueOf(ph));
                 }
                 else {
                     photonum = photos.length - 1;
@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
                 if (vp.getCurrentItem() != 0) {
                     photonum--;
                     int ph = photonum+1;
-                    tv.setText("Photo: "+String.valueOf(ph));
+                    tv.setText(photonum == 0 ? "First Photo" : "Photo: "+String.valueOf(ph));
                 }
                 else {
                     photonum = 0;
@@ -220,6 +220,7 @@ public class MainActivity extends AppCompatActivity {
         Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, width, height, true);
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(MainActivity.this);
         try {
+            is.close();
             wallpaperManager.setBitmap(bitmap2);
             toast_short("Wallpaper Set");
         }
@@ -301,7 +302,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * A new MediaPlayer is created on every call, so a freshly created player is never already
-     * playing. The catch covers create() failing to return a player.
+     * playing. Each player is released once it completes. The catch covers create() failing to
+     * return a player.
      */
     private void sound_play(int file) {
         MediaPlayer mediaplayer = MediaPlayer.create(MainActivity.this,file);
@@ -311,6 +313,11 @@ public class MainActivity extends AppCompatActivity {
                 mediaplayer.release();
                 mediaplayer = MediaPlayer.create(MainActivity.this,file);
             }
+            mediaplayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mediaplayer.start();
         }
         catch (Exception e) {

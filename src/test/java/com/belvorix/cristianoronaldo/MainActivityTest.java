@@ -28,8 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,9 +95,15 @@ public class MainActivityTest {
     @Test
     public void nextMovesOnAndWrapsToTheFirstPhoto() {
         launch(57, 0);
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         click(R.id.btnnext);
         assertShown(58, "Photo: 59");
         assertNotNull(activity.findViewById(R.id.btnnext).getAnimation());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         click(R.id.btnnext);
         assertShown(59, "Last Photo");
         click(R.id.btnnext);
@@ -116,7 +125,7 @@ public class MainActivityTest {
         touch(10, DOWN, 200, 200, MOVE, 150, 200, MOVE, 100, 200, UP, 50, 200);
         assertShown(1, "Photo: 2");
         touch(10, DOWN, 50, 200, MOVE, 100, 200, MOVE, 150, 200, UP, 200, 200);
-        assertShown(0, "Photo: 1");
+        assertShown(0, "First Photo");
         touch(10, DOWN, 50, 200, MOVE, 100, 200, MOVE, 150, 200, UP, 200, 200);
         assertShown(0, "First Photo");
         launch(59, 0);
