@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
                 show_inter=100;
             }
         }
-        SharedPreferences sharedPreferences= getSharedPreferences("inter_file", 0);
+        SharedPreferences sharedPreferences= getSharedPreferences("inter_file", MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putInt("inter_line", show_inter);
         edit.apply();
@@ -359,19 +359,19 @@ public class MainActivity extends AppCompatActivity {
      * overwritten by a fresh 0. Defaults to 0 on first launch.
      */
     private void resume_inter_count() {
-        SharedPreferences sharedPreferences= getSharedPreferences("inter_file", 0);
+        SharedPreferences sharedPreferences= getSharedPreferences("inter_file", MODE_PRIVATE);
         show_inter = sharedPreferences.getInt("inter_line", 0);
     }
 
     private void shrd_prf_save(String xml, String key, int saved_value) {
-        SharedPreferences sharedPreferences= getSharedPreferences(xml, 0);
+        SharedPreferences sharedPreferences= getSharedPreferences(xml, MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putInt(key, saved_value);
         edit.apply();
     }
 
     private void shrd_prf_return(String xml, String key) {
-        SharedPreferences sharedPreferences= getSharedPreferences(xml, 0);
+        SharedPreferences sharedPreferences= getSharedPreferences(xml, MODE_PRIVATE);
         photonum = sharedPreferences.getInt(key, 0);
     }
 
