@@ -138,8 +138,7 @@ public class MainActivity extends AppCompatActivity {
             tv.setText("Last Photo");
         }
         else {
-            int ph = photonum+1;
-            tv.setText("Photo: "+String.valueOf(ph));
+            tv.setText("Photo: "+String.valueOf(photonum+1));
         }
 
         vp.setCurrentItem(photonum);
@@ -173,8 +172,7 @@ public class MainActivity extends AppCompatActivity {
                 // been reached. The index is clamped at the last photo rather than wrapping.
                 if (vp.getCurrentItem() != (photos.length-1)) {
                     photonum++;
-                    int ph = photonum+1;
-                    tv.setText(photonum == (photos.length-1) ? "Last Photo" : "Photo: "+String.valueOf(ph));
+                    tv.setText(photonum == (photos.length-1) ? "Last Photo" : "Photo: "+String.valueOf(photonum+1));
                 }
                 else {
                     photonum = photos.length - 1;
@@ -190,8 +188,7 @@ public class MainActivity extends AppCompatActivity {
                 // Mirror of the left swipe: the index is clamped at 0 here and does not wrap.
                 if (vp.getCurrentItem() != 0) {
                     photonum--;
-                    int ph = photonum+1;
-                    tv.setText(photonum == 0 ? "First Photo" : "Photo: "+String.valueOf(ph));
+                    tv.setText(photonum == 0 ? "First Photo" : "Photo: "+String.valueOf(photonum+1));
                 }
                 else {
                     photonum = 0;
@@ -252,8 +249,7 @@ public class MainActivity extends AppCompatActivity {
             tv.setText("Last Photo");
         }
         else {
-            int ph = photonum+1;
-            tv.setText("Photo: "+String.valueOf(ph));
+            tv.setText("Photo: "+String.valueOf(photonum+1));
         }
         animation_set(btnnext, R.anim.image_click);
         sound_play(R.raw.back_next);
@@ -279,8 +275,7 @@ public class MainActivity extends AppCompatActivity {
             tv.setText("Last Photo");
         }
         else {
-            int ph = photonum+1;
-            tv.setText("Photo: "+String.valueOf(ph));
+            tv.setText("Photo: "+String.valueOf(photonum+1));
         }
         animation_set(btnback, R.anim.image_click);
         sound_play(R.raw.back_next);
