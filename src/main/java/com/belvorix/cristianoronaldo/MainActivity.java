@@ -214,11 +214,11 @@ public class MainActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
-        Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, width, height, true);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(MainActivity.this);
         try {
             is.close();
-            wallpaperManager.setBitmap(bitmap2);
+            wallpaperManager.setBitmap(scaledBitmap);
             toast_short("Wallpaper Set");
         }
         catch (IOException e) {
@@ -442,12 +442,12 @@ public class MainActivity extends AppCompatActivity {
                 })
                 .setNegativeButton("Share", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        Intent sharingIntent2 = new Intent(Intent.ACTION_SEND);
+                        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                         // The share text carries the app name, its store link and the developer
                         // page, and matches share_app.
-                        sharingIntent2.putExtra(Intent.EXTRA_TEXT, "Download (" + app_name + "):\n" + app_link+"\n\nDiscover more apps:\nhttps://play.google.com/store/apps/developer?id=ExampleDeveloper");
-                        sharingIntent2.setType("text/plain");
-                        startActivity(sharingIntent2);
+                        sharingIntent.putExtra(Intent.EXTRA_TEXT, "Download (" + app_name + "):\n" + app_link+"\n\nDiscover more apps:\nhttps://play.google.com/store/apps/developer?id=ExampleDeveloper");
+                        sharingIntent.setType("text/plain");
+                        startActivity(sharingIntent);
                     }
                 })
                 .setNeutralButton("Rate", new DialogInterface.OnClickListener() {
@@ -476,9 +476,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void share_app(View view) {
-        Intent sharingIntent2 = new Intent(Intent.ACTION_SEND);
-        sharingIntent2.putExtra(Intent.EXTRA_TEXT, "Download (" + app_name + "):\n" + app_link+"\n\nDiscover more apps:\nhttps://play.google.com/store/apps/developer?id=ExampleDeveloper");
-        sharingIntent2.setType("text/plain");
-        startActivity(sharingIntent2);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, "Download (" + app_name + "):\n" + app_link+"\n\nDiscover more apps:\nhttps://play.google.com/store/apps/developer?id=ExampleDeveloper");
+        sharingIntent.setType("text/plain");
+        startActivity(sharingIntent);
     }
 }
