@@ -30,12 +30,12 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @NonNull
     @Override
-    public Object instantiateItem(@NonNull ViewGroup view, int position) {
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
         ImageView imageView = new ImageView(context);
         // fit() waits until the ImageView has been measured before decoding, so each image is
         // sized to the page rather than loaded at full resolution.
         Picasso.with(context).load(photos[position]).fit().centerCrop().into(imageView);
-        view.addView(imageView);
+        container.addView(imageView);
         return imageView;
     }
 
